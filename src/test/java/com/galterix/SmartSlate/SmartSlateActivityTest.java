@@ -80,9 +80,12 @@ public class SmartSlateActivityTest {
         throw new AssertionError(name);
     }
 
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
     private static String stored(String key) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE)
-                .getString(KEY_PREFIX + key, null);
+        return prefs().getString(KEY_PREFIX + key, null);
     }
 
     /** A finger down, two moves and an up along a horizontal line. */
@@ -224,7 +227,7 @@ public class SmartSlateActivityTest {
 
     @Test
     public void unparseableStoredValuesFallBackToDefaults() {
-        RuntimeEnvironment.getApplication().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString(KEY_PREFIX + "KEY_LINE_WIDTH_DP", "wide")
                 .putString(KEY_PREFIX + "KEY_LINE_COLOR", "#ff0000")
                 .putString(KEY_PREFIX + "KEY_BG_COLOR", "white")
@@ -268,9 +271,9 @@ public class SmartSlateActivityTest {
 
     @Test
     public void strokesAndSettingsSurviveScreenTurn() {
-        start();
-        pick(mController.get(), R.id.line_width_selector_spinner, 4);
-        stroke(mController.get());
+        SmartSlateActivity activity = start();
+        pick(activity, R.id.line_width_selector_spinner, 4);
+        stroke(activity);
         mController.recreate();
         idle();
         SmartSlateActivity turned = mController.get();
