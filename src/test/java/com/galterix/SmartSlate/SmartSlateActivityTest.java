@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
@@ -264,8 +266,8 @@ public class SmartSlateActivityTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("text/plain", send.getType());
         assertEquals(activity.getString(R.string.email_share_app_subject), send.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("<a href=\"https://play.google.com/store/apps/details?id=com.galterix.SmartSlate\">"
-                + activity.getString(R.string.app_name) + "</a>",
+        assertEquals(activity.getString(R.string.app_name)
+                + " https://play.google.com/store/apps/details?id=com.galterix.SmartSlate",
                 send.getCharSequenceExtra(Intent.EXTRA_TEXT).toString());
     }
 
@@ -279,5 +281,24 @@ public class SmartSlateActivityTest {
         SmartSlateActivity turned = mController.get();
         assertEquals(20, rowsOf(snapshot(turned), Color.BLACK));
         assertEquals(4, spinner(turned, R.id.line_width_selector_spinner).getSelectedItemPosition());
+    }
+
+    @Test
+    public void strokesSurviveProcessRecreation() {
+        SmartSlateActivity activity = start();
+        pick(activity, R.id.line_width_selector_spinner, 4);
+        stroke(activity);
+        Bundle saved = new Bundle();
+        mController.saveInstanceState(saved);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeBundle(saved);
+        parcel.setDataPosition(0);
+        Bundle restored = parcel.readBundle(getClass().getClassLoader());
+        parcel.recycle();
+        mController.pause().stop().destroy();
+        Intent launch = activity.getIntent();
+        SmartSlateActivity again = Robolectric.buildActivity(SmartSlateActivity.class, launch).setup(restored).get();
+        idle();
+        assertEquals(20, rowsOf(snapshot(again), Color.BLACK));
     }
 }

@@ -16,7 +16,7 @@ public class ColorChart {
             {"Snow 4","#8b8989"},
             {"Ghost White","#f8f8ff"},
             {"White Smoke","#f5f5f5"},
-            {"Gainsboro","#dccdc0"},
+            {"Gainsboro","#dcdcdc"},
             {"Floral White","#fffaf0"},
             {"Old Lace","#fdf5e6"},
             {"Linen","#faf0e6"},

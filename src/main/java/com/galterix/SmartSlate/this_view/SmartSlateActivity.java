@@ -294,11 +294,11 @@ public class SmartSlateActivity extends AppCompatActivity {
     }
 
     private String getAppLink(){
-        // The share text is an HTML anchor to the app's store page, built from this package's
-        // name.
-        return  "<a href=\"" + "https://play.google.com/store/apps/details?id=" +
-                SmartSlateUtility.getContext().getPackageName() + "\">" +
-                SmartSlateUtility.getContext().getResources().getString(R.string.app_name) + "</a>";
+        // The share text is plain, as its type says: the app's name and its store page's
+        // address, built from this package's name.
+        return  SmartSlateUtility.getContext().getResources().getString(R.string.app_name) + " " +
+                "https://play.google.com/store/apps/details?id=" +
+                SmartSlateUtility.getContext().getPackageName();
     }
 
     private void shareAppAction(){
