@@ -52,13 +52,13 @@ public class SmartSlateActivity extends AppCompatActivity {
 
         // This must run before anything below reaches the context through SmartSlateUtility.
         SmartSlateUtility.init(getApplicationContext());
-        mSmartSlate = (SmartSlate) findViewById(R.id.smart_slate_view);
-        mSmartSlateSettingsLayout = (LinearLayout) findViewById(R.id.smart_slate_settings_layout);
+        mSmartSlate = findViewById(R.id.smart_slate_view);
+        mSmartSlateSettingsLayout = findViewById(R.id.smart_slate_settings_layout);
         // Raises the settings panel above the slate, so it stays visible where the two overlap.
         mSmartSlateSettingsLayout.bringToFront();
-        mLineWidthSelectorSpinner = (Spinner) mSmartSlateSettingsLayout.findViewById(R.id.line_width_selector_spinner);
-        mLineColorSelectorSpinner = (Spinner) mSmartSlateSettingsLayout.findViewById(R.id.line_color_selector_spinner);
-        mBgColorSelectorSpinner = (Spinner) mSmartSlateSettingsLayout.findViewById(R.id.bg_color_selector_spinner);
+        mLineWidthSelectorSpinner = mSmartSlateSettingsLayout.findViewById(R.id.line_width_selector_spinner);
+        mLineColorSelectorSpinner = mSmartSlateSettingsLayout.findViewById(R.id.line_color_selector_spinner);
+        mBgColorSelectorSpinner = mSmartSlateSettingsLayout.findViewById(R.id.bg_color_selector_spinner);
 
         // Width rows preview the stroke itself. The center band is the stored line color, and the
         // padding is the stored background color. For a 6dp width, each padding band is (32 - 6) /
