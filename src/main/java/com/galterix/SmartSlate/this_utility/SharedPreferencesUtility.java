@@ -19,7 +19,7 @@ public class SharedPreferencesUtility {
 
     private static final float DEFAULT_LINE_WIDTH_DP = 4;
     private static final int DEFAULT_LINE_COLOR=Color.BLACK;
-    private static final int DEFAULT_BG_COLOR=0xffffffff;
+    private static final int DEFAULT_BG_COLOR=Color.WHITE;
 
     private static final String TAG = "SmartSlate";
 
@@ -86,7 +86,7 @@ public class SharedPreferencesUtility {
         }
         if(bgColor.equals("")){
             sBgColor = DEFAULT_BG_COLOR;
-            // 0xffffffff is stored as "-1".
+            // Color.WHITE (0xffffffff) is stored as "-1".
             sEditor.putString(KEY_BG_COLOR,sBgColor+"");
         }else{
             try {

@@ -32,13 +32,13 @@ public class DisplayUtility {
     public static float dpToPixel(float dp) {
         // 160 dpi is Android's baseline density. For example, 6dp at 480 dpi gives 480 * 6 / 160 =
         // 18 px. Before init(), sDensityDpi is 0, so this returns 0.
-        return sDensityDpi * dp / 160f;
+        return sDensityDpi * dp / DisplayMetrics.DENSITY_DEFAULT;
     }
 
     public static float pixelToDp(float px) {
         // Before init() this divides by a zero density, and float division yields Infinity or NaN
         // rather than throwing.
-        return px * 160f / sDensityDpi;
+        return px * DisplayMetrics.DENSITY_DEFAULT / sDensityDpi;
     }
 
     public static int getWidthPixels() {
