@@ -213,7 +213,7 @@ public class SmartSlateActivity extends AppCompatActivity {
     }
 
     private void setLineWidthSelectorSpinner(){
-        Log.d(TAG, "setLineColorSelectorSpinner: SharedPreferencesUtility.getLineWidthDp():"+SharedPreferencesUtility.getLineWidthDp());
+        Log.d(TAG, "setLineWidthSelectorSpinner: SharedPreferencesUtility.getLineWidthDp():"+SharedPreferencesUtility.getLineWidthDp());
         int pos = 0;
         while (pos<PENCIL_WIDTH_OPTIONS_DP.length){
             // An exact float match holds for widths saved by the width listener, since they are
@@ -243,7 +243,7 @@ public class SmartSlateActivity extends AppCompatActivity {
     }
 
     private void setBgColorSelectorSpinner(){
-        Log.d(TAG, "setLineColorSelectorSpinner: SharedPreferencesUtility.getBgColor():"+SharedPreferencesUtility.getBgColor());
+        Log.d(TAG, "setBgColorSelectorSpinner: SharedPreferencesUtility.getBgColor():"+SharedPreferencesUtility.getBgColor());
         int pos = 0;
         while (pos<ColorChart.RGB_COLOR_CHART.length){
             if (Color.parseColor(ColorChart.RGB_COLOR_CHART[pos][1])==SharedPreferencesUtility.getBgColor()){
